@@ -376,29 +376,29 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
                 int action1 = event.getAction();
                 if (action1 == KeyEvent.ACTION_UP) {
 
-                    // The fragment found by tag is not null-checked. Whichever fragment
-                    // CURRENT_VOLUME_FRAGMENT names must be attached under that tag at this point.
+                    // The fragment found by tag is null-checked: the screen that
+                    // CURRENT_VOLUME_FRAGMENT names may have been replaced since.
                     if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveRadio")) {
                         LiveRadio liveRadioFragment = (LiveRadio) getSupportFragmentManager().findFragmentByTag("live_radio_fragment");
-                        liveRadioFragment.volumeControbyDevice();
+                        if (liveRadioFragment != null) liveRadioFragment.volumeControbyDevice();
                     } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveBroadcast")) {
                         LiveBroadcast liveBroadcast = (LiveBroadcast) getSupportFragmentManager().findFragmentByTag("live_broadcast_fragment");
-                        liveBroadcast.volumeControlbyDevice();
+                        if (liveBroadcast != null) liveBroadcast.volumeControlbyDevice();
 
                     } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("MusicPlayer_Fragment")) {
                         MusicPlayer_Fragment musicPlayerFragment = (MusicPlayer_Fragment) getSupportFragmentManager().findFragmentByTag("music_player_fragment");
-                        musicPlayerFragment.volumeControbyDevice();
+                        if (musicPlayerFragment != null) musicPlayerFragment.volumeControbyDevice();
                     } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("Home_Fragment")) {
                         Home_Fragment homeFragment = (Home_Fragment) getSupportFragmentManager().findFragmentByTag("home_fragment");
-                        homeFragment.controlDevicevolume();
+                        if (homeFragment != null) homeFragment.controlDevicevolume();
 
                     } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveMusic")) {
                         LiveMusic liveMusic = (LiveMusic) getSupportFragmentManager().findFragmentByTag("live_music_fragment");
-                        liveMusic.controlDevicevolume();
+                        if (liveMusic != null) liveMusic.controlDevicevolume();
 
                     } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("HebrewRadio")) {
                         HebrewRadio hebrewRadio = (HebrewRadio) getSupportFragmentManager().findFragmentByTag("hebrew_radio_fragment");
-                        hebrewRadio.controlDevicevolume();
+                        if (hebrewRadio != null) hebrewRadio.controlDevicevolume();
                     }
                 }
                 return super.dispatchKeyEvent(event);
@@ -410,25 +410,25 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
                 // Unlike volume up, this runs for every action of the key, both down and up.
                 if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveRadio")) {
                     LiveRadio liveRadioFragment = (LiveRadio) getSupportFragmentManager().findFragmentByTag("live_radio_fragment");
-                    liveRadioFragment.volumeControbyDevice();
+                    if (liveRadioFragment != null) liveRadioFragment.volumeControbyDevice();
                 } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveBroadcast")) {
                     LiveBroadcast liveBroadcast = (LiveBroadcast) getSupportFragmentManager().findFragmentByTag("live_broadcast_fragment");
-                    liveBroadcast.volumeControlbyDevice();
+                    if (liveBroadcast != null) liveBroadcast.volumeControlbyDevice();
 
                 } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("MusicPlayer_Fragment")) {
                     MusicPlayer_Fragment musicPlayerFragment = (MusicPlayer_Fragment) getSupportFragmentManager().findFragmentByTag("music_player_fragment");
-                    musicPlayerFragment.volumeControbyDevice();
+                    if (musicPlayerFragment != null) musicPlayerFragment.volumeControbyDevice();
                 } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("Home_Fragment")) {
                     Home_Fragment homeFragment = (Home_Fragment) getSupportFragmentManager().findFragmentByTag("home_fragment");
-                    homeFragment.controlDevicevolume();
+                    if (homeFragment != null) homeFragment.controlDevicevolume();
 
                 } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("LiveMusic")) {
                     LiveMusic liveMusic = (LiveMusic) getSupportFragmentManager().findFragmentByTag("live_music_fragment");
-                    liveMusic.controlDevicevolume();
+                    if (liveMusic != null) liveMusic.controlDevicevolume();
 
                 } else if (Config.CURRENT_VOLUME_FRAGMENT.equalsIgnoreCase("HebrewRadio")) {
                     HebrewRadio hebrewRadio = (HebrewRadio) getSupportFragmentManager().findFragmentByTag("hebrew_radio_fragment");
-                    hebrewRadio.controlDevicevolume();
+                    if (hebrewRadio != null) hebrewRadio.controlDevicevolume();
                 }
                 return super.dispatchKeyEvent(event);
 

@@ -99,6 +99,9 @@ public class Music extends Fragment implements View.OnClickListener {
         result = result.sort("timestemp", Sort.DESCENDING);
         music_infoList.clear();
         music_infoList.addAll(result);
+        // As with the playlists, the filter searches this full list while the rows show music_infoList.
+        music_infoListFilterable = music_infoList;
+        music_file_adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -137,7 +140,7 @@ public class Music extends Fragment implements View.OnClickListener {
             tv_recent.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // Runs last so that result is loaded from the realm opened above. Music_File_Adapter takes
-        // its row count and its rows from result.
+        // its row count and its rows from music_infoList.
         updateList();
         return rootView;
     }
@@ -304,21 +307,21 @@ public class Music extends Fragment implements View.OnClickListener {
         {
             case R.id.txt_artists:
                 recent = false;
-                rel_recent.setVisibility(View.VISIBLE);
-                rel_artists.setVisibility(View.GONE);
-                tv_artists.setTextColor(Color.parseColor("#ffffff"));
-                tv_artists.setBackgroundColor(Color.parseColor("#BA1B40"));
-                tv_recent.setTextColor(Color.parseColor("#BA1B40"));
-                tv_recent.setBackgroundColor(Color.parseColor("#ffffff"));
-                break;
-            case R.id.txt_recent:
-                recent = true;
-                rel_artists.setVisibility(View.VISIBLE);
                 rel_recent.setVisibility(View.GONE);
+                rel_artists.setVisibility(View.VISIBLE);
                 tv_recent.setTextColor(Color.parseColor("#ffffff"));
                 tv_recent.setBackgroundColor(Color.parseColor("#BA1B40"));
                 tv_artists.setTextColor(Color.parseColor("#BA1B40"));
                 tv_artists.setBackgroundColor(Color.parseColor("#ffffff"));
+                break;
+            case R.id.txt_recent:
+                recent = true;
+                rel_artists.setVisibility(View.GONE);
+                rel_recent.setVisibility(View.VISIBLE);
+                tv_artists.setTextColor(Color.parseColor("#ffffff"));
+                tv_artists.setBackgroundColor(Color.parseColor("#BA1B40"));
+                tv_recent.setTextColor(Color.parseColor("#BA1B40"));
+                tv_recent.setBackgroundColor(Color.parseColor("#ffffff"));
                 break;
 
         }
@@ -405,7 +408,7 @@ public class Music extends Fragment implements View.OnClickListener {
 
     /**
      * The list passed in is stored but not read. The item count and the rows come from the outer
-     * result.
+     * music_infoList, the list the click handler indexes.
      */
     private class Music_File_Adapter extends RecyclerView.Adapter<Music_File_Adapter.ViewHolder> implements Filterable
     {
@@ -427,7 +430,7 @@ public class Music extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position)
         {
-            SongsList music_infornation=result.get(position);
+            SongsList music_infornation=music_infoList.get(position);
             holder.txtTitle.setText(music_infornation.getSong_name());
 
             Picasso.with(getActivity())
@@ -439,7 +442,7 @@ public class Music extends Fragment implements View.OnClickListener {
         @Override
         public int getItemCount()
         {
-              return result.size();
+              return music_infoList.size();
         }
 
         @Override

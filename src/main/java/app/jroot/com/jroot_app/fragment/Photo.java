@@ -236,7 +236,7 @@ public class Photo extends Fragment {
             @Override
             public void onResponse(String response) {
 
-                image_List.clear();
+                // Each page is appended; pull-to-refresh clears the list itself.
                 Log.e("Register", "RESPONSE :: " + response);
 
                 try {
