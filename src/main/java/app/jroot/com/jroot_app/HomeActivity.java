@@ -107,7 +107,11 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
             }
         }).start();
 
-        mediaPlayer.start();
+        // Only a paused source is resumed here: a new one is started by the thread once prepared,
+        // and start() during its loading would break it.
+        if (isPlaying) {
+            mediaPlayer.start();
+        }
         // Cleared as soon as the call is made, whatever the background thread does.
         isPause = false;
     }

@@ -28,16 +28,22 @@ public final class ServerProcess {
         });
     }
 
+    /** Stops the server: requests then fail as with a server that is down. */
+    public static synchronized void stop() throws InterruptedException {
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
+            process = null;
+        }
+        dataFile = null;
+    }
+
     public static synchronized void start(String data) {
         if (data.equals(dataFile)) {
             return;
         }
         try {
-            if (process != null) {
-                process.destroy();
-                process.waitFor();
-            }
-            dataFile = null;
+            stop();
             process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/server/StubServer.java", data, "target/stub-server.p12", "changeit")
                     .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
