@@ -70,10 +70,6 @@ public class SongsList implements Parcelable, SongsListRealmProxyInterface {
         realmSet$song_image(song_image);
     }
 
-    public String getTimestemp() {
-        return realmGet$timestemp();
-    }
-
     public void setTimestemp(String timestemp) {
         realmSet$timestemp(timestemp);
     }

@@ -36,10 +36,6 @@ public class ShowSchdule_Info {
         this.image = image;
     }
 
-    public String getSchduledate() {
-        return schduledate;
-    }
-
     public void setSchduledate(String schduledate) {
         this.schduledate = schduledate;
     }

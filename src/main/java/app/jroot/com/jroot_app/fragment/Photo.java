@@ -137,6 +137,7 @@ public class Photo extends Fragment {
                 // swipe spinner already signals loading.
                 image_List.clear();
                 pageNumber = 1;
+                previousTotal = 0;
                 getImageURL(false);
             }
         });
