@@ -1,5 +1,6 @@
 package app.jroot.com.jroot_app;
 
+import android.app.Dialog;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -176,6 +177,13 @@ public class LiveTest extends AppTestBase {
         waitFor(() -> videos() == 4);
         assertEquals("Video 3", text(row(2), videotitle));
         assertEquals("Video 4", text(row(3), videotitle));
+        view(btn_showmore).performClick();
+        waitFor(() -> videos() == 5);
+        assertEquals("Video 5", text(row(4), videotitle));
+        view(btn_showmore).performClick();
+        Dialog progress = (Dialog) field(YoutubePlaylist.class, "progressDialog").get(screen());
+        waitFor(() -> !progress.isShowing());
+        assertEquals(5, videos());
         row(2).findViewById(btnplay).performClick();
         idle();
         shows("vid3");

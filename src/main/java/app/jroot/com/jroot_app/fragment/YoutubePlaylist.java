@@ -138,9 +138,9 @@ public class YoutubePlaylist extends Fragment {
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
 
-                            // getString throws when nextPageToken is absent, so such a response
-                            // adds no items and only reaches the catch.
-                            nextpagetoken = jsonObject.getString("nextPageToken");
+                            // The last page has no nextPageToken: the token is null again, as
+                            // before the first page, and names no page for show more.
+                            nextpagetoken = jsonObject.optString("nextPageToken", null);
                             Log.e("Next Page Token :::", nextpagetoken+"");
 
                             JSONArray jsonItem = jsonObject.getJSONArray("items");
