@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.jroot.com.jroot_app.Database.SongsList;
 
+import co.mobiwise.library.RadioManager;
+
 import io.realm.Realm;
 
 import org.junit.Test;
@@ -55,6 +57,9 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void playlistsSearchOpenTracksAndPlay() throws Exception {
+        openFromMenu(R.id.rel_liveradio);
+        click(R.id.btn_playliveradio);
+        waitFor(() -> RadioManager.with(home).isPlaying());
         RecyclerView lists = playlists();
         assertEquals(asList("Rock Hits", "Jazz Night"), texts(lists, R.id.txt_Recentsongtitle));
         ImageView avatar = (ImageView) lists.getChildAt(1).findViewById(R.id.img_Recentlist);
@@ -66,6 +71,7 @@ public class MusicTest extends AppTestBase {
         assertEquals(asList("Blue Tune"), texts(tracks, R.id.txt_Recentsongtitle));
         tapRow(tracks, 0);
         track(3, "Blue Tune");
+        assertFalse(RadioManager.with(home).isPlaying());
     }
 
     @Test

@@ -16,6 +16,8 @@ import app.jroot.com.jroot_app.Server.Config;
 import app.jroot.com.jroot_app.Util.Utilities;
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
+import co.mobiwise.library.RadioManager;
+
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -80,6 +82,8 @@ public class MusicPlayer_Fragment extends LiveMusic implements View.OnClickListe
             rootView.findViewById(id).setOnClickListener(this);
         }
 
+        // One source plays at a time: the radio stream of any radio screen stops first.
+        RadioManager.with(getActivity()).stopRadio();
         homeActivity.newSong(showSong());
         showButtons();
         controlDevicevolume();
