@@ -80,8 +80,8 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
     public void playMediaPlayer(final String musicUrl) {
 
 
-        // prepare() blocks until the stream is reachable, so loading runs off the UI thread. Any
-        // failure is only printed, and the player keeps its state.
+        // prepare() blocks until the stream is reachable, so loading runs off the UI thread. A
+        // failed prepare resets the player (see onPrepared); other failures are only printed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -308,8 +308,8 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
     }
 
     /**
-     * Prepares synchronously and then starts. playMediaPlayer and newSong call it directly. Any
-     * exception is printed and swallowed.
+     * Prepares synchronously and then starts. playMediaPlayer and newSong call it directly. On any
+     * exception it is printed and the player reset to idle, so a later call can load a source again.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -319,6 +319,7 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
         }
 
     }
@@ -446,8 +447,10 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops and resets the shared player so that playback does not outlive the activity.
+        // Stops, resets and releases the shared player so that neither playback nor its native
+        // resources outlive the activity.
         stopMediaPlayer();
+        mediaPlayer.release();
 
     }
 

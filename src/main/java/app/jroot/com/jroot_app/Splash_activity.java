@@ -16,6 +16,7 @@ public class Splash_activity extends AppCompatActivity {
      * Delay before opening the home screen, in milliseconds: 5000 is 5 s.
      */
     int SPLASH_TIME_OUT = 5000;
+    Runnable openHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class Splash_activity extends AppCompatActivity {
 
 
         // Posting on the layout runs the switch on the UI thread after the delay.
-        rel_layout.postDelayed(new Runnable() {
+        rel_layout.postDelayed(openHome = new Runnable() {
 
             @Override
             public void run() {
@@ -45,6 +46,13 @@ public class Splash_activity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash cancels the switch to the home screen.
+        rel_layout.removeCallbacks(openHome);
     }
 
 }

@@ -106,6 +106,16 @@ public abstract class AppTestBase {
         return screen().getView().findViewById(id);
     }
 
+    /** Opens the screen of a menu row, then the schedule's before its failed request is answered. */
+    protected void leaveBeforeAnswer(int row) throws Exception {
+        home.findViewById(row).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000);
+        home.findViewById(R.id.rel_showshedule).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        idle();
+    }
+
     /** A finger's tap on row position of the list. */
     protected void tapRow(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);

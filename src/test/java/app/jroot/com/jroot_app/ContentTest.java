@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +64,8 @@ public class ContentTest extends AppTestBase {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(swipe)).onRefresh();
         assertEquals(0, grid.getAdapter().getItemCount());
+        // A scroll before the answer comes finds the grid emptied.
+        grid.scrollBy(0, -300);
         waitFor(() -> !swipe.isRefreshing());
     }
 
@@ -73,6 +78,7 @@ public class ContentTest extends AppTestBase {
 
     @Test
     public void photoPagesToTotalRefreshesAndOpensImage() throws Exception {
+        long threads = volleyThreads();
         openFromMenu(R.id.rel_photo);
         RecyclerView grid = (RecyclerView) view(R.id.news_recycler);
         for (int i = 0; i < 14; i++) {
@@ -94,6 +100,16 @@ public class ContentTest extends AppTestBase {
         assertEquals("http://station.example/images/p1.png", shadowOf(home).getNextStartedActivity().getStringExtra("image"));
         // After a refresh, paging runs to total_count again.
         scrollTo(grid, 14);
+        // A failed refresh stops its spinner.
+        ServerProcess.stop();
+        refresh(grid);
+        // Each page's request queue stops once its request is done.
+        waitFor(() -> volleyThreads() <= threads);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     @Test
@@ -129,8 +145,16 @@ public class ContentTest extends AppTestBase {
         ServerProcess.start("src/test/resources/server-empty.tsv");
         open(R.id.rel_showshedule);
         waitFor(() -> view(R.id.recycle_daysname).getVisibility() == View.INVISIBLE);
+        // No playlists or images: the progress dialog closes.
+        for (int row : new int[]{R.id.rel_music, R.id.rel_photo}) {
+            open(row);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         ServerProcess.stop();
         int[] rows = {R.id.rel_showshedule, R.id.rel_news, R.id.rel_photo, R.id.rel_music};
+        for (int i = 1; i < 4; i++) {
+            leaveBeforeAnswer(rows[i]);
+        }
         int[] down = {R.string.server_error, R.string.server_error, R.string.error_message, R.string.error_message};
         for (int i = 0; i < 4; i++) {
             shows(rows[i], down[i]);

@@ -30,6 +30,7 @@ import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static app.jroot.com.jroot_app.R.id.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
@@ -107,8 +108,11 @@ public class LiveTest extends AppTestBase {
         openFromMenu(rel_liveradio);
         waitFor(() -> view(rel_recycle).getVisibility() == INVISIBLE);
         ServerProcess.stop();
+        leaveBeforeAnswer(rel_liveradio);
         openFromMenu(rel_liveradio);
         waitFor(() -> home.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        // Only the screen shown hears the radio.
+        assertEquals(asList(screen()), field(RadioManager.class, "listeners").get(radio()));
         shadowOf((ConnectivityManager) home.getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         openFromMenu(rel_liveradio);
         assertEquals(home.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
@@ -126,6 +130,7 @@ public class LiveTest extends AppTestBase {
         openFromMenu(rel_hebrewradio);
         idle();
         assertFalse(radio().isPlaying());
+        assertEquals(asList(screen()), field(RadioManager.class, "listeners").get(radio()));
         view(btn_playlivemusic).performClick();
         plays(btn_playlivemusic, btn_pauselivemusic, 2);
         pause(btn_playlivemusic, btn_pauselivemusic);

@@ -3,6 +3,7 @@ package app.jroot.com.jroot_app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -15,13 +16,16 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static android.Manifest.permission.CALL_PHONE;
 import static android.content.Context.AUDIO_SERVICE;
 import static android.content.DialogInterface.*;
 import static android.content.Intent.*;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.media.AudioManager.STREAM_MUSIC;
 import static android.os.Looper.getMainLooper;
 import static android.view.Gravity.LEFT;
@@ -67,6 +71,8 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void homeVolumeSharePlayPause() throws Exception {
+        // As a device's player does, a call in the wrong state throws.
+        shadowOf(home.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         SeekBar bar = (SeekBar) view(R.id.seekBar);
         assertEquals(am().getStreamMaxVolume(STREAM_MUSIC), bar.getMax());
         assertEquals(am().getStreamVolume(STREAM_MUSIC), bar.getProgress());
@@ -95,7 +101,14 @@ public class ShellTest extends AppTestBase {
         assertFalse(home.mediaPlayer.isPlaying());
         away();
         assertTrue(home.mediaPlayer.isPlaying());
-        Intent call = link(R.id.menu_call);
+        // The call waits for the CALL_PHONE permission, then is placed once it is granted.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, link(R.id.menu_call).getAction());
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{CALL_PHONE}, ask.requestedPermissions);
+        assertTrue(home.mediaPlayer.isPlaying());
+        shadowOf(getApplication()).grantPermissions(CALL_PHONE);
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PERMISSION_GRANTED});
+        Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(ACTION_CALL + " tel:5550100", call.getAction() + " " + call.getDataString());
         assertFalse(home.mediaPlayer.isPlaying());
         away();
@@ -112,6 +125,16 @@ public class ShellTest extends AppTestBase {
             away();
             waitFor(radio::isPlaying);
         }
+        // The same for Live Music after a call.
+        openFromMenu(R.id.rel_livemusic);
+        view(R.id.btn_playlivemusic).performClick();
+        waitFor(radio::isPlaying);
+        openFromMenu(R.id.rel_livebroadcast);
+        link(R.id.menu_call);
+        assertFalse(radio.isPlaying());
+        away();
+        away();
+        waitFor(radio::isPlaying);
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import app.jroot.com.jroot_app.R;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Helpers every screen uses: progress dialog, network check, toast and sharing the app.
  */
@@ -40,6 +43,16 @@ public class Utilities {
 
     public void toastMsg(String msg, Context context) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Stops the queue's threads once its request is done: the screens make a queue per request. */
+    public static void stopWhenDone(final RequestQueue requestQueue) {
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     /** Opens a chooser to share the app's name and its store link as text. */

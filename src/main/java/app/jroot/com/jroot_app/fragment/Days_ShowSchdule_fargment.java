@@ -113,6 +113,9 @@ public class Days_ShowSchdule_fargment extends LiveRadio {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            days_schdule_adapter.notifyDataSetChanged();
+                            if (isAdded())
+                                utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
                         }
                     }
                 },
@@ -122,7 +125,8 @@ public class Days_ShowSchdule_fargment extends LiveRadio {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
+                        if (isAdded())
+                            utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
                     }
                 }) {
             @Override
@@ -134,6 +138,7 @@ public class Days_ShowSchdule_fargment extends LiveRadio {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -93,6 +93,15 @@ public class LiveMusic extends Fragment implements RadioListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView; screens that skip it have no manager.
+        if (mRadioManager != null) {
+            mRadioManager.unregisterListener(this);
+        }
+    }
+
     public void initUI() {
 
         btn_menu = (ImageView) rootView.findViewById(R.id.img_menu_actionbar);

@@ -66,7 +66,7 @@ public class LiveRadio extends Fragment implements RadioListener {
 
     /**
      * This is set in onCreateView to the newest instance. getInstance returns null until a view of
-     * this fragment has been created.
+     * this fragment has been created, and again once that view is destroyed.
      */
     static LiveRadio liveradio;
 
@@ -136,6 +136,18 @@ public class LiveRadio extends Fragment implements RadioListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView; screens that skip it have no manager.
+        if (mRadioManager != null) {
+            mRadioManager.unregisterListener(this);
+        }
+        if (liveradio == this) {
+            liveradio = null;
         }
     }
 
@@ -294,7 +306,7 @@ public class LiveRadio extends Fragment implements RadioListener {
 
     public void schduleURL() {
         String scheduleURL = "http://radio-app.example/index.php/api/get_today_schedule";
-        // The dialog is dismissed in the success, failure-flag and error paths below.
+        // The dialog is dismissed in the success, failure-flag, parse-failure and error paths below.
         progressDialog.show();
         Log.e("Live Radio Sehdule URL :: ", scheduleURL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, scheduleURL,
@@ -317,8 +329,8 @@ public class LiveRadio extends Fragment implements RadioListener {
 
                                 try {
                                     // getString throws when any of the five keys is missing, which
-                                    // ends the loop. The exception is printed and the remaining
-                                    // entries are skipped.
+                                    // ends the loop. The exception is printed, the remaining
+                                    // entries are skipped and those read so far are shown.
                                     JSONArray jsonArray = jsonObject.getJSONArray("schedule_data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonschedule = jsonArray.getJSONObject(i);
@@ -335,6 +347,7 @@ public class LiveRadio extends Fragment implements RadioListener {
                                     days_schdule_adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    days_schdule_adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 if (progressDialog.isShowing()) {
@@ -344,7 +357,15 @@ public class LiveRadio extends Fragment implements RadioListener {
                                 rel_recycle.setVisibility(View.INVISIBLE);
                             }
                         } catch (Exception e) {
+                            // Not JSON, or no success key: the emptied list is shown and the user
+                            // told, as for a failed request.
                             e.printStackTrace();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            days_schdule_adapter.notifyDataSetChanged();
+                            if (isAdded())
+                                utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
                         }
                     }
                 },
@@ -354,12 +375,15 @@ public class LiveRadio extends Fragment implements RadioListener {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
+                        // A screen left before the failure shows no toast.
+                        if (isAdded())
+                            utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
                     }
                 });
 
-        // A new request queue is created on each call.
+        // A new request queue is created on each call, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         // Volley raises the timeout by the multiplier on each retry. The first attempt gets 30 s
         // and the single retry gets 30 + 30 × 1.0 = 60 s, so up to about 90 s can pass before
         // onErrorResponse.

@@ -1,5 +1,6 @@
 package app.jroot.com.jroot_app.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,8 +92,8 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (playing.equals("Liveradio")){
-            // A "youtube" flag skips exactly one resume and is cleared. For live radio a "call"
-            // flag also skips one resume and is cleared.
+            // A "youtube" or "call" flag skips exactly one resume and is cleared, for every
+            // source.
             if (AppController.YOUTUBE_CALL_PLAY.equals("youtube")){
                 AppController.YOUTUBE_CALL_PLAY="";
             }else if (AppController.YOUTUBE_CALL_PLAY.equals("call")){
@@ -104,24 +106,24 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
             }
 
         }else if(playing.equals("Livemusic")){
-            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube")){
+            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube") || AppController.YOUTUBE_CALL_PLAY.equals("call")){
                 AppController.YOUTUBE_CALL_PLAY="";
-            }else if (!AppController.YOUTUBE_CALL_PLAY.equals("call")){
+            }else {
                 livemusic.playsong();
             }
 
         }else if (playing.equals("Hebrewradio")){
-            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube")){
+            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube") || AppController.YOUTUBE_CALL_PLAY.equals("call")){
                 AppController.YOUTUBE_CALL_PLAY="";
-            }else if (!AppController.YOUTUBE_CALL_PLAY.equals("call")){
+            }else {
                 hebrewRadio.playsong();
             }
 
         }
         else if (playing.equals("music")){
-            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube")){
+            if (AppController.YOUTUBE_CALL_PLAY.equals("youtube") || AppController.YOUTUBE_CALL_PLAY.equals("call")){
                 AppController.YOUTUBE_CALL_PLAY="";
-            }else if (!AppController.YOUTUBE_CALL_PLAY.equals("call")){
+            }else {
                 homeActivity.mediaPlayer.start();
             }
         }
@@ -355,7 +357,11 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
             case R.id.menu_call:
                 homeActivity.closedrawer();
                 // ACTION_CALL dials directly rather than opening the dialer, which needs the
-                // CALL_PHONE permission.
+                // CALL_PHONE permission: until it is granted, it is asked for and the call waits.
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    break;
+                }
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:5550100"));
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -375,6 +381,16 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
                 break;
         }
     }
+    /**
+     * Places the call that waited for the CALL_PHONE permission, once it is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(drawermenu_call);
+        }
+    }
+
     /**
      * Returns a link that opens in the Facebook app when it is installed, and the plain web
      * address otherwise.

@@ -346,7 +346,7 @@ public class Music extends Fragment implements View.OnClickListener {
             {
                 Log.e("Playlist data", "RESPONSE :: " + response);
                 // The list is cleared before parsing. If any element is malformed, the catch
-                // leaves only the playlists parsed before it, and the adapter is not notified.
+                // shows only the playlists parsed before it and tells the user.
                 artist_infoList.clear();
                 try
                 {
@@ -385,7 +385,13 @@ public class Music extends Fragment implements View.OnClickListener {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    music_artist_adapter.notifyDataSetChanged();
+                    if (isAdded())
+                        utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
                 }
+                // An empty array dismisses no dialog in the loop, nor does a fault before the
+                // first playlist.
+                progressDialog.dismiss();
             }
         }, new com.android.volley.Response.ErrorListener()
         {
@@ -394,11 +400,13 @@ public class Music extends Fragment implements View.OnClickListener {
             {
                 Log.e("Prtal", "VOLLEYERROR :: " + volleyError);
                 progressDialog.dismiss();
-                utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
+                if (isAdded())
+                    utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
             }
         }) ;
-        // Each call creates a new request queue.
+        // Each call creates a new request queue, stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         requestQueue.add(stringRequest);
         // Each attempt may wait up to 50000 ms before timing out, with Volley's default retry
         // count and backoff multiplier.

@@ -121,11 +121,13 @@ public class News_fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
+                        if (isAdded())
+                            utilities.toastMsg(getResources().getString(R.string.server_error), getActivity());
                     }
                 });
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

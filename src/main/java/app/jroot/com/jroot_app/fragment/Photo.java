@@ -133,9 +133,10 @@ public class Photo extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh restarts at page 1. No progress dialog is shown because the
-                // swipe spinner already signals loading.
+                // A pull to refresh restarts at page 1, with the grid emptied at once. No progress
+                // dialog is shown because the swipe spinner already signals loading.
                 image_List.clear();
+                photoView_adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 previousTotal = 0;
                 getImageURL(false);
@@ -245,8 +246,8 @@ public class Photo extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("images");
                     // total_count arrives as a string. A missing key or a non-numeric value jumps
-                    // to the catch, which skips notifyDataSetChanged. The refresh spinner below is
-                    // still stopped.
+                    // to the catch, which shows the images parsed so far and tells the user. The
+                    // dialog and the refresh spinner below are still stopped.
                     total_count = Integer.parseInt(jsonObject.getString("total_count"));
                     Log.e("Total_Count ::", String.valueOf(total_count));
 
@@ -272,6 +273,13 @@ public class Photo extends Fragment {
                     photoView_adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    photoView_adapter.notifyDataSetChanged();
+                    if (isAdded())
+                        utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
+                }
+                // An empty page dismisses no dialog in the loop.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
                 // Loading Completed
@@ -282,7 +290,15 @@ public class Photo extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
+                // A failed page is asked for again on the next scroll, and the refresh spinner stops.
+                if (loading) {
+                    pageNumber = pageNumber - 1;
+                    loading = false;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                // A screen left before the failure shows no toast.
+                if (isAdded())
+                    utilities.toastMsg(getResources().getString(R.string.error_message), getActivity());
 
             }
         }) {
@@ -298,6 +314,7 @@ public class Photo extends Fragment {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         // DefaultRetryPolicy adds timeout × multiplier on each retry. So this is 50 s, then one
         // retry at 100 s: up to about 150 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));

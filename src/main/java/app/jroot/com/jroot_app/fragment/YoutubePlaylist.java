@@ -182,6 +182,7 @@ public class YoutubePlaylist extends Fragment {
         }) {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        Utilities.stopWhenDone(requestQueue);
         requestQueue.add(stringRequest);
         // 50000 ms timeout with one retry; a multiplier of 1.0 raises the retry timeout to 100000
         // ms.
