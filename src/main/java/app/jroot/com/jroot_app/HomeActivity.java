@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
         // The menu fragment goes into the drawer container, and the drawer listener is given the
         // menu layout id.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_menu_home, new Menu_Fragment()).commit();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerListener(new DrawerLayoutListener(R.id.ll_menu_home));
 
         Home_Fragment homefragment = new Home_Fragment();

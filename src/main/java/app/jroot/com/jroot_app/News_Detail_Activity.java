@@ -18,9 +18,9 @@ public class News_Detail_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news__detail_);
 
-        txt_Detail_News = (TextView) findViewById(R.id.txtnews_detail);
-        news_title = (TextView) findViewById(R.id.txtnews_title);
-        btn_back = (ImageView) findViewById(R.id.imgbt_back);
+        txt_Detail_News = findViewById(R.id.txtnews_detail);
+        news_title = findViewById(R.id.txtnews_title);
+        btn_back = findViewById(R.id.imgbt_back);
         // A missing "detail" or "title" extra gives null, which TextView shows as empty text.
         txt_Detail_News.setText(this.getIntent().getStringExtra("detail"));
         news_title.setText(this.getIntent().getStringExtra("title"));

@@ -18,7 +18,7 @@ public class Show_full_ImageView extends AppCompatActivity {
         setContentView(R.layout.activity_show_full__image_view);
 
 
-        imageView=(ImageView)findViewById(R.id.img_fullImage);
+        imageView=findViewById(R.id.img_fullImage);
         String url=getIntent().getStringExtra("image");
         getIntent().getIntExtra("position",1);
         // Picasso loads the image asynchronously and shows the placeholder until the download

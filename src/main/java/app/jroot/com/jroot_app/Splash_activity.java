@@ -25,7 +25,7 @@ public class Splash_activity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash_activity);
         activity = this;
-        rel_layout = (RelativeLayout) findViewById(R.id.activity_splash_activity);
+        rel_layout = findViewById(R.id.activity_splash_activity);
 
 
         // Posting on the layout runs the switch on the UI thread after the delay.

@@ -57,7 +57,7 @@ public class Artist_Detail_fragment extends Fragment {
             }
         });
 
-        RecyclerView recycle_tracks = (RecyclerView) rootView.findViewById(R.id.recycle_daysname);
+        RecyclerView recycle_tracks = rootView.findViewById(R.id.recycle_daysname);
         recycle_tracks.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recycle_tracks.setAdapter(new Track_Adapter());
         recycle_tracks.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycle_tracks, new RecyclerTouchListener.ClickListener() {
@@ -112,8 +112,8 @@ public class Artist_Detail_fragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ImgsongWallpaper = (ImageView) itemView.findViewById(R.id.img_Recentlist);
-                txtTitle = (TextView) itemView.findViewById(R.id.txt_Recentsongtitle);
+                ImgsongWallpaper = itemView.findViewById(R.id.img_Recentlist);
+                txtTitle = itemView.findViewById(R.id.txt_Recentsongtitle);
             }
         }
     }

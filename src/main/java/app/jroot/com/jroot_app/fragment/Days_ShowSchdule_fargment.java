@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,7 @@ public class Days_ShowSchdule_fargment extends LiveRadio {
             }
         });
 
-        recycle_liveradio = (RecyclerView) rootView.findViewById(R.id.recycle_daysname);
+        recycle_liveradio = rootView.findViewById(R.id.recycle_daysname);
         days_schdule_adapter = new Days_Schdule_Adapter(schdule_infoList);
         recycle_liveradio.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recycle_liveradio.setAdapter(days_schdule_adapter);

@@ -5,15 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.jroot.com.jroot_app.AppController;
 import app.jroot.com.jroot_app.HomeActivity;
 import app.jroot.com.jroot_app.R;
 import app.jroot.com.jroot_app.Server.Config;
 import app.jroot.com.jroot_app.Util.Utilities;
-import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
 /**
  * Plays a YouTube video in a WebView: the station's live video when opened from the menu, or the
@@ -37,11 +34,11 @@ public class LiveBroadcast extends LiveMusic {
 
         homeActivity = (HomeActivity) getActivity();
         utilities = new Utilities(getActivity());
-        btn_menu = (ImageView) rootView.findViewById(R.id.img_menu_actionbar);
-        btn_share = (ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
-        seekBarCompat = (SeekBarCompat) rootView.findViewById(R.id.seekBar);
-        webView = (WebView) rootView.findViewById(R.id.webview_broadcast);
+        btn_menu = rootView.findViewById(R.id.img_menu_actionbar);
+        btn_share = rootView.findViewById(R.id.img_share_actionbar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
+        seekBarCompat = rootView.findViewById(R.id.seekBar);
+        webView = rootView.findViewById(R.id.webview_broadcast);
 
         btn_menu.setOnClickListener(new View.OnClickListener() {
             @Override

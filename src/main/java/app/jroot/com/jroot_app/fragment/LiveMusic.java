@@ -104,12 +104,12 @@ public class LiveMusic extends Fragment implements RadioListener {
 
     public void initUI() {
 
-        btn_menu = (ImageView) rootView.findViewById(R.id.img_menu_actionbar);
-        btn_share = (ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
-        btn_play = (ImageView) rootView.findViewById(R.id.btn_playlivemusic);
-        btn_pause = (ImageView) rootView.findViewById(R.id.btn_pauselivemusic);
-        seekBarCompat = (SeekBarCompat) rootView.findViewById(R.id.seekBar);
+        btn_menu = rootView.findViewById(R.id.img_menu_actionbar);
+        btn_share = rootView.findViewById(R.id.img_share_actionbar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
+        btn_play = rootView.findViewById(R.id.btn_playlivemusic);
+        btn_pause = rootView.findViewById(R.id.btn_pauselivemusic);
+        seekBarCompat = rootView.findViewById(R.id.seekBar);
 
         seekBarCompat.setThumbColor(Color.WHITE);
         seekBarCompat.setProgressColor(Color.BLACK);

@@ -161,13 +161,13 @@ public class LiveRadio extends Fragment implements RadioListener {
         utilities = new Utilities(getActivity());
         progressDialog = Utilities.initProgressDialog(getActivity());
 
-        btn_menu = (ImageView) rootView.findViewById(R.id.img_menu_actionbar);
-        btn_share = (ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
-        btn_play = (ImageView) rootView.findViewById(R.id.btn_playliveradio);
-        btn_pause = (ImageView) rootView.findViewById(R.id.btn_pauseliveradio);
-        seekBarCompat = (SeekBarCompat) rootView.findViewById(R.id.seekBar);
-        rel_recycle = (RelativeLayout) rootView.findViewById(R.id.rel_recycle);
+        btn_menu = rootView.findViewById(R.id.img_menu_actionbar);
+        btn_share = rootView.findViewById(R.id.img_share_actionbar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
+        btn_play = rootView.findViewById(R.id.btn_playliveradio);
+        btn_pause = rootView.findViewById(R.id.btn_pauseliveradio);
+        seekBarCompat = rootView.findViewById(R.id.seekBar);
+        rel_recycle = rootView.findViewById(R.id.rel_recycle);
 
         txt_title.setText(R.string.live_Radio);
 
@@ -196,7 +196,7 @@ public class LiveRadio extends Fragment implements RadioListener {
         seekBarCompat.setProgressBackgroundColor(Color.WHITE);
         seekBarCompat.setThumbAlpha(250);
 
-        recycle_liveradio = (RecyclerView) rootView.findViewById(R.id.recycle_liveradio);
+        recycle_liveradio = rootView.findViewById(R.id.recycle_liveradio);
 
         // The adapter gets the same list object that schduleURL clears and refills, so
         // notifyDataSetChanged is enough to show new data. Items scroll horizontally.
@@ -444,10 +444,10 @@ public class LiveRadio extends Fragment implements RadioListener {
             public DaysSchduleHolder(View itemView) {
                 super(itemView);
 
-                txt_title = (TextView) itemView.findViewById(R.id.song_title);
-                txt_timeAm = (TextView) itemView.findViewById(R.id.song_timingAM);
-                txt_timePm = (TextView) itemView.findViewById(R.id.song_timingPM);
-                img_wallpaper = (ImageView) itemView.findViewById(R.id.song_wallpaper);
+                txt_title = itemView.findViewById(R.id.song_title);
+                txt_timeAm = itemView.findViewById(R.id.song_timingAM);
+                txt_timePm = itemView.findViewById(R.id.song_timingPM);
+                img_wallpaper = itemView.findViewById(R.id.song_wallpaper);
             }
         }
 

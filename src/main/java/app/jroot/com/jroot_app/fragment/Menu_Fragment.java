@@ -51,20 +51,20 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void initUI(View rootView) {
-        rl_Liveradio = (RelativeLayout)rootView.findViewById(R.id.rel_liveradio);
-        rl_livemusic = (RelativeLayout)rootView.findViewById(R.id.rel_livemusic);
-        rl_hebrew = (RelativeLayout)rootView.findViewById(R.id.rel_hebrewradio);
-        rl_livebroadcast = (RelativeLayout)rootView.findViewById(R.id.rel_livebroadcast);
-        rl_sechdule = (RelativeLayout)rootView.findViewById(R.id.rel_showshedule);
-        rl_music = (RelativeLayout)rootView.findViewById(R.id.rel_music);
-        rl_photo = (RelativeLayout)rootView.findViewById(R.id.rel_photo);
-        rl_news  = (RelativeLayout)rootView.findViewById(R.id.rel_news);
-        rl_donate = (RelativeLayout) rootView.findViewById(R.id.rel_donate);
+        rl_Liveradio = rootView.findViewById(R.id.rel_liveradio);
+        rl_livemusic = rootView.findViewById(R.id.rel_livemusic);
+        rl_hebrew = rootView.findViewById(R.id.rel_hebrewradio);
+        rl_livebroadcast = rootView.findViewById(R.id.rel_livebroadcast);
+        rl_sechdule = rootView.findViewById(R.id.rel_showshedule);
+        rl_music = rootView.findViewById(R.id.rel_music);
+        rl_photo = rootView.findViewById(R.id.rel_photo);
+        rl_news  = rootView.findViewById(R.id.rel_news);
+        rl_donate = rootView.findViewById(R.id.rel_donate);
 
-        drawermenu_fb = (ImageView)rootView.findViewById(R.id.menu_fb);
-        drawermenu_youtube = (ImageView)rootView.findViewById(R.id.menu_youtube);
-        drawermenu_call = (ImageView)rootView.findViewById(R.id.menu_call);
-        drawermenu_mail = (ImageView)rootView.findViewById(R.id.menu_mail);
+        drawermenu_fb = rootView.findViewById(R.id.menu_fb);
+        drawermenu_youtube = rootView.findViewById(R.id.menu_youtube);
+        drawermenu_call = rootView.findViewById(R.id.menu_call);
+        drawermenu_mail = rootView.findViewById(R.id.menu_mail);
 
         rl_Liveradio.setOnClickListener(this);
         rl_livemusic.setOnClickListener(this);

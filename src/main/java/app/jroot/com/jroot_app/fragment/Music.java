@@ -146,15 +146,15 @@ public class Music extends Fragment implements View.OnClickListener {
     }
 
     public void initUI(){
-        btn_menu=(ImageView) rootView.findViewById(R.id.img_menu_actionbar);
-        btn_share=(ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        ed_search=(EditText) rootView.findViewById(R.id.edt_searchText);
-        tv_recent=(TextView) rootView.findViewById(R.id.txt_recent);
-        tv_artists=(TextView)rootView.findViewById(R.id.txt_artists);
-        rel_recent=(RelativeLayout)rootView.findViewById(R.id.rl_recent);
-        rel_artists=(RelativeLayout)rootView.findViewById(R.id.rl_artists);
-        recyclerRecentview=(RecyclerView)rootView.findViewById(R.id.recycle_recentlist);
-        recyclerartistsView=(RecyclerView)rootView.findViewById(R.id.recycle_artists);
+        btn_menu=rootView.findViewById(R.id.img_menu_actionbar);
+        btn_share=rootView.findViewById(R.id.img_share_actionbar);
+        ed_search=rootView.findViewById(R.id.edt_searchText);
+        tv_recent=rootView.findViewById(R.id.txt_recent);
+        tv_artists=rootView.findViewById(R.id.txt_artists);
+        rel_recent=rootView.findViewById(R.id.rl_recent);
+        rel_artists=rootView.findViewById(R.id.rl_artists);
+        recyclerRecentview=rootView.findViewById(R.id.recycle_recentlist);
+        recyclerartistsView=rootView.findViewById(R.id.recycle_artists);
         music_file_adapter = new Music_File_Adapter(music_infoList);
         music_artist_adapter = new Music_Artist_Adapter(artist_infoList);
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -496,8 +496,8 @@ public class Music extends Fragment implements View.OnClickListener {
             TextView  txtTitle;
             public ViewHolder(View itemView) {
                 super(itemView);
-                ImgsongWallpaper = (ImageView) itemView.findViewById(R.id.img_Recentlist);
-                txtTitle = (TextView) itemView.findViewById(R.id.txt_Recentsongtitle);
+                ImgsongWallpaper = itemView.findViewById(R.id.img_Recentlist);
+                txtTitle = itemView.findViewById(R.id.txt_Recentsongtitle);
             }
         }
     }
@@ -546,8 +546,8 @@ public class Music extends Fragment implements View.OnClickListener {
             TextView  txtTitle;
             public ViewHolder(View itemView) {
                 super(itemView);
-                ImgsongWallpaper = (ImageView) itemView.findViewById(R.id.img_Recentlist);
-                txtTitle = (TextView) itemView.findViewById(R.id.txt_Recentsongtitle);
+                ImgsongWallpaper = itemView.findViewById(R.id.img_Recentlist);
+                txtTitle = itemView.findViewById(R.id.txt_Recentsongtitle);
             }
         }
 

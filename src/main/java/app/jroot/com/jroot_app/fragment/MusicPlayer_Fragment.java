@@ -14,7 +14,6 @@ import app.jroot.com.jroot_app.Module.Artist_Info;
 import app.jroot.com.jroot_app.R;
 import app.jroot.com.jroot_app.Server.Config;
 import app.jroot.com.jroot_app.Util.Utilities;
-import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
 import co.mobiwise.library.RadioManager;
 
@@ -69,12 +68,12 @@ public class MusicPlayer_Fragment extends LiveMusic implements View.OnClickListe
             }
         }
 
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
-        img_song = (ImageView) rootView.findViewById(R.id.img_song);
-        txt_song_title = (TextView) rootView.findViewById(R.id.txt_song_title);
-        btn_play = (ImageView) rootView.findViewById(R.id.btn_play);
-        btn_pause = (ImageView) rootView.findViewById(R.id.btn_pause);
-        seekBarCompat = (SeekBarCompat) rootView.findViewById(R.id.seekBar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
+        img_song = rootView.findViewById(R.id.img_song);
+        txt_song_title = rootView.findViewById(R.id.txt_song_title);
+        btn_play = rootView.findViewById(R.id.btn_play);
+        btn_pause = rootView.findViewById(R.id.btn_pause);
+        seekBarCompat = rootView.findViewById(R.id.seekBar);
         txt_title.setText(R.string.music);
         int[] buttons = {R.id.img_menu_actionbar, R.id.img_share_actionbar, R.id.btn_previous,
                 R.id.btn_rewind, R.id.btn_play, R.id.btn_pause, R.id.btn_forward, R.id.btn_next};

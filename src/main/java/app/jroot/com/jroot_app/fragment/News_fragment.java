@@ -70,7 +70,7 @@ public class News_fragment extends Fragment {
             }
         });
 
-        recycle_news = (RecyclerView) rootView.findViewById(R.id.recycle_daysname);
+        recycle_news = rootView.findViewById(R.id.recycle_daysname);
         recycle_news.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recycle_news.setAdapter(news_adapter);
         recycle_news.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycle_news, new RecyclerTouchListener.ClickListener() {
@@ -154,7 +154,7 @@ public class News_fragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                txt_title = (TextView) itemView.findViewById(R.id.header_text);
+                txt_title = itemView.findViewById(R.id.header_text);
             }
         }
     }

@@ -94,9 +94,9 @@ public class Photo extends Fragment {
         // Initialization
         utilities = new Utilities(getActivity());
         progressDialog = Utilities.initProgressDialog(getActivity());
-        btn_menu = (ImageView) rootView.findViewById(R.id.img_menu_actionbar);
-        btn_share = (ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
+        btn_menu = rootView.findViewById(R.id.img_menu_actionbar);
+        btn_share = rootView.findViewById(R.id.img_share_actionbar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
 
         txt_title.setText(R.string.photo);
 
@@ -116,7 +116,7 @@ public class Photo extends Fragment {
         });
 
         // Recycleview DataBinding
-        recycle_PhotoView = (RecyclerView) rootView.findViewById(R.id.news_recycler);
+        recycle_PhotoView = rootView.findViewById(R.id.news_recycler);
         // The adapter gets the same list object as image_List, so clearing or adding here is what
         // the grid shows after a notify.
         photoView_adapter = new Photo_view_Adapter(image_List);
@@ -129,7 +129,7 @@ public class Photo extends Fragment {
 
 
         // SwipeLayout
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -370,7 +370,7 @@ public class Photo extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                img_PhotoView = (ImageView) itemView.findViewById(R.id.imageview_grid);
+                img_PhotoView = itemView.findViewById(R.id.imageview_grid);
 
             }
         }

@@ -50,9 +50,9 @@ public class ShowSchedule extends Fragment {
 
         // Initialization
         utilities=new Utilities(getActivity());
-        btn_menu = (ImageView)rootview.findViewById(R.id.img_menu_actionbar);
-        btn_share = (ImageView) rootview.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView)rootview.findViewById(R.id.txt_title_actionbar);
+        btn_menu = rootview.findViewById(R.id.img_menu_actionbar);
+        btn_share = rootview.findViewById(R.id.img_share_actionbar);
+        txt_title = rootview.findViewById(R.id.txt_title_actionbar);
 
         txt_title.setText(R.string.schdule);
 
@@ -72,7 +72,7 @@ public class ShowSchedule extends Fragment {
             }
         });
 
-        recyclerdaysname = (RecyclerView)rootview.findViewById(R.id.recycle_daysname);
+        recyclerdaysname = rootview.findViewById(R.id.recycle_daysname);
         schedule_adapter = new Schedule_Adapter(daysname);
         recyclerdaysname.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -152,7 +152,7 @@ public class ShowSchedule extends Fragment {
             public Viewholder(View itemView) {
                 super(itemView);
 
-                txt_songtitle = (TextView)itemView.findViewById(R.id.header_text);
+                txt_songtitle = itemView.findViewById(R.id.header_text);
 
                 // The listener is attached once per holder. The position is read at click time
                 // because holders are recycled across rows.

@@ -78,9 +78,9 @@ public class YoutubePlaylist extends Fragment {
 
     void initUi() {
 
-        btn_back = (ImageView) rootView.findViewById(R.id.img_Backbtn);
-        btn_share = (ImageView) rootView.findViewById(R.id.img_share_actionbar);
-        txt_title = (TextView) rootView.findViewById(R.id.txt_title_actionbar);
+        btn_back = rootView.findViewById(R.id.img_Backbtn);
+        btn_share = rootView.findViewById(R.id.img_share_actionbar);
+        txt_title = rootView.findViewById(R.id.txt_title_actionbar);
 
         btn_share.setVisibility(View.INVISIBLE);
         txt_title.setText("5 Dakot");
@@ -88,8 +88,8 @@ public class YoutubePlaylist extends Fragment {
 
         //initialized view..................................................................
 
-        btnshowmore = (TextView) rootView.findViewById(R.id.btn_showmore);
-        recycle_youtube = (RecyclerView) rootView.findViewById(R.id.recycle_youtube);
+        btnshowmore = rootView.findViewById(R.id.btn_showmore);
+        recycle_youtube = rootView.findViewById(R.id.recycle_youtube);
         recycle_youtube.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recycle_youtube.setAdapter(youtubeAdapter);
 
@@ -259,9 +259,9 @@ public class YoutubePlaylist extends Fragment {
             public YoutubeHolder(View itemView) {
                 super(itemView);
 
-                txt_title = (TextView) itemView.findViewById(R.id.videotitle);
-                playbtn = (ImageView) itemView.findViewById(R.id.btnplay);
-                videoimage= (ImageView) itemView.findViewById(R.id.img_videoimage);
+                txt_title = itemView.findViewById(R.id.videotitle);
+                playbtn = itemView.findViewById(R.id.btnplay);
+                videoimage= itemView.findViewById(R.id.img_videoimage);
             }
         }
     }
