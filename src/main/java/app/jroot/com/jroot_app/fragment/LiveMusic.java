@@ -1,6 +1,7 @@
 package app.jroot.com.jroot_app.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -156,7 +157,7 @@ public class LiveMusic extends Fragment implements RadioListener {
     public void controlDevicevolume() {
 
         try {
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             seekBarCompat.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             // The bar runs from 0 to the stream maximum, so each position is one volume step. With
             // a maximum of 15, position 7 sets volume 7. Progress is set before the listener is
@@ -168,7 +169,7 @@ public class LiveMusic extends Fragment implements RadioListener {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // fromUser is not checked, so a later setProgress call also changes the device
                     // volume. Flag 0 shows no system volume UI.
-                    audioManager.setStreamVolume(audioManager.STREAM_MUSIC, progress, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package app.jroot.com.jroot_app.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -276,7 +277,7 @@ public class LiveRadio extends Fragment implements RadioListener {
     public void volumeControbyDevice() {
 
         try {
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             // As in LiveMusic, each bar position is one volume step, and progress is set before
             // the listener so the first sync does not change the volume.
             seekBarCompat.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -285,7 +286,7 @@ public class LiveRadio extends Fragment implements RadioListener {
             seekBarCompat.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    audioManager.setStreamVolume(audioManager.STREAM_MUSIC, progress, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override

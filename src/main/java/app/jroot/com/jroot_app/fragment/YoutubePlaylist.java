@@ -65,7 +65,7 @@ public class YoutubePlaylist extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_youtube_playlist, container, false);
         homeActivity = (HomeActivity) getActivity();
         utilities = new Utilities(getActivity());
-        progressDialog = utilities.initProgressDialog(getActivity());
+        progressDialog = Utilities.initProgressDialog(getActivity());
 
         youtubeAdapter = new YoutubeAdapter(youtubeplayList);
         initUi();
