@@ -388,7 +388,8 @@ public class LiveRadio extends Fragment implements RadioListener {
         // Volley raises the timeout by the multiplier on each retry. The first attempt gets 30 s
         // and the single retry gets 30 + 30 × 1.0 = 60 s, so up to about 90 s can pass before
         // onErrorResponse.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -128,7 +128,8 @@ public class News_fragment extends Fragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Utilities.stopWhenDone(requestQueue);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -317,7 +317,8 @@ public class Photo extends Fragment {
         Utilities.stopWhenDone(requestQueue);
         // DefaultRetryPolicy adds timeout × multiplier on each retry. So this is 50 s, then one
         // retry at 100 s: up to about 150 s before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -186,7 +186,8 @@ public class YoutubePlaylist extends Fragment {
         requestQueue.add(stringRequest);
         // 50000 ms timeout with one retry; a multiplier of 1.0 raises the retry timeout to 100000
         // ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
