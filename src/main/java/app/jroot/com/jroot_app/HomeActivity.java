@@ -378,8 +378,7 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
 
-                int action1 = event.getAction();
-                if (action1 == KeyEvent.ACTION_UP) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
 
                     // The fragment found by tag is null-checked: the screen that
                     // CURRENT_VOLUME_FRAGMENT names may have been replaced since.

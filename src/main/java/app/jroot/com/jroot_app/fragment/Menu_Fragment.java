@@ -40,8 +40,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.fragment_menu, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
         // The host activity must be a HomeActivity, or this cast throws. Later clicks rely on it
         // for closedrawer and the media player.
         homeActivity = (HomeActivity) getActivity();

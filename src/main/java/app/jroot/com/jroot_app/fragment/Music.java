@@ -228,7 +228,6 @@ public class Music extends Fragment implements View.OnClickListener {
             {
                 // The position indexes music_infoList, and that whole list goes to the player with
                 // the index. The player starts on the tapped song and keeps the same order.
-                final SongsList song = music_infoList.get(position);
                 MusicPlayer_Fragment music_player=new MusicPlayer_Fragment();
                 Bundle  bun_b=new Bundle();
                 bun_b.putInt("position",position);

@@ -147,8 +147,6 @@ public class Photo extends Fragment {
             @Override
             public void onClick(View view, final int position) {
                 // position indexes image_List directly, so it must match the adapter's order.
-                final Photo_Info info = image_List.get(position);
-
                 Intent intent=new Intent(getActivity(), Show_full_ImageView.class);
                 intent.putExtra("position",position);
                 intent.putExtra("image",image_List.get(position).getImage());

@@ -179,8 +179,7 @@ public class YoutubePlaylist extends Fragment {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
-        }) {
-        };
+        });
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Utilities.stopWhenDone(requestQueue);
         requestQueue.add(stringRequest);
