@@ -44,7 +44,7 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
     HebrewRadio hebrewRadio;
     /**
      * While true, playMediaPlayer, nextsong and lastsong load no new source. pauseMediaPlayer and
-     * afterShae set it and stopMediaPlayer clears it.
+     * afterShare set it and stopMediaPlayer clears it.
      */
     boolean isPlaying = false;
     public boolean isPause = false;
@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity implements MediaPlayer.OnPre
      * Sets the same flags as pauseMediaPlayer but leaves the player running. It does nothing if
      * the player is not playing.
      */
-    public void afterShae() {
+    public void afterShare() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 isPlaying = true;

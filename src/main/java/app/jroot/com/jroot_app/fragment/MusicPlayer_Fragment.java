@@ -97,7 +97,7 @@ public class MusicPlayer_Fragment extends LiveMusic implements View.OnClickListe
                 break;
             case R.id.img_share_actionbar:
                 utilities.shareApp();
-                homeActivity.afterShae();
+                homeActivity.afterShare();
                 break;
             case R.id.btn_play:
                 homeActivity.playMediaPlayer(songs.get(position).getSong_url());
