@@ -148,6 +148,7 @@ public class Music extends Fragment implements View.OnClickListener {
     public void initUI(){
         btn_menu=rootView.findViewById(R.id.img_menu_actionbar);
         btn_share=rootView.findViewById(R.id.img_share_actionbar);
+        ((TextView) rootView.findViewById(R.id.txt_title_actionbar)).setText(R.string.music);
         ed_search=rootView.findViewById(R.id.edt_searchText);
         tv_recent=rootView.findViewById(R.id.txt_recent);
         tv_artists=rootView.findViewById(R.id.txt_artists);
